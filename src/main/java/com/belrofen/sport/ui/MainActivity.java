@@ -293,6 +293,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   int keyBackClickCount;
   LiveCategoryEntity mLiveCategoryEntity;
 
+  @Override public boolean onCreateOptionsMenu(Menu menu) {
+    menu.add(Menu.NONE, R.id.action_about, Menu.NONE, R.string.action_about);
+    return true;
+  }
+
   /**
    * Always reports the item as handled; only About acts.
    */

@@ -1,0 +1,17 @@
+package com.belrofen.sport.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Holds the activity's requests; they are unsubscribed when it is destroyed.
+ */
+public class BaseActivity extends AppCompatActivity {
+  protected CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+
+  @Override protected void onDestroy() {
+    mCompositeSubscription.unsubscribe();
+    super.onDestroy();
+  }
+}

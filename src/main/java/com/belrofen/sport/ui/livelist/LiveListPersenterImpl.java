@@ -1,0 +1,51 @@
+package com.belrofen.sport.ui.livelist;
+
+import com.belrofen.sport.api.SportRequest;
+import com.belrofen.sport.api.param.QueryLiveListParam;
+import com.belrofen.sport.model.BasicResult;
+import com.belrofen.sport.model.ListEntity;
+import com.belrofen.sport.ui.mainImageList.view.CommonListView;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads a page of a league's live matches and hands it to the view on the main thread.
+ */
+public class LiveListPersenterImpl implements LiveListPersenter {
+  private final CommonListView<LiveItem> mView;
+
+  public LiveListPersenterImpl(CommonListView<LiveItem> view) {
+    mView = view;
+  }
+
+  @Override public Subscription startGetLiveItemList(int page, int count, String league) {
+    mView.showLaoding();
+    return SportRequest.getSportApi()
+        .getLiveList(new QueryLiveListParam(page, count, league))
+        .subscribeOn(Schedulers.io())
+        .map(new Func1<BasicResult<ListEntity<LiveItem>>, ListEntity<LiveItem>>() {
+          @Override public ListEntity<LiveItem> call(BasicResult<ListEntity<LiveItem>> result) {
+            return result.getdata();
+          }
+        })
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<ListEntity<LiveItem>>() {
+          @Override public void onCompleted() {
+            mView.hideLoading();
+          }
+
+          @Override public void onError(Throwable e) {
+            mView.hideLoading();
+            mView.showLoadFaild(new Exception(e));
+          }
+
+          @Override public void onNext(ListEntity<LiveItem> entity) {
+            mView.receiveItemList(entity.list);
+          }
+        });
+  }
+}
