@@ -29,7 +29,6 @@ const routes = {
 http.createServer((req, res) => {
   const url = new URL(req.url, 'http://localhost');
   const route = url.pathname.startsWith('/sports/today/api/') && routes[url.pathname.slice(18)];
-  console.log(req.method, req.url, route ? 200 : 404);
   res.writeHead(route ? 200 : 404, { 'Content-Type': 'application/json; charset=utf-8' });
   res.end(route ? JSON.stringify({ data: route(url.searchParams) }) : '{}');
 }).listen(Number(process.env.PORT) || 8765, '127.0.0.1');

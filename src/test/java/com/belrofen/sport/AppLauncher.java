@@ -22,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: Robolectric, the app's host, starts SportApp and the manifest's launcher activity
- * against the server that base_url names, and this prints what the screen shows; -Dcategory=N
- * then taps the drawer's category N. Surefire runs it only when named: mvn -q test -Dtest=AppLauncher
+ * The start: Robolectric starts SportApp and the manifest's launcher activity against base_url's
+ * server; this prints the screen, after tapping drawer item -Dcategory=N if given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -35,8 +34,9 @@ public class AppLauncher {
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
     waitForRows(activity);
-    if (System.getProperty("category") != null) {
-      menu.performIdentifierAction(Integer.parseInt(System.getProperty("category")), 0);
+    String category = System.getProperty("category");
+    if (category != null) {
+      menu.performIdentifierAction(Integer.parseInt(category), 0);
       waitForRows(activity);
     }
     System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
@@ -53,7 +53,7 @@ public class AppLauncher {
     }
   }
 
-  /** Lets the main thread take the responses for up to 10 s, until the screen's list has rows. */
+  /** Lets the main thread take the answers, up to 10 s, until the list has rows. */
   private static void waitForRows(Activity activity) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +65,7 @@ public class AppLauncher {
     }
   }
 
-  /** The texts of a row, each behind " | ". */
-  static String texts(View view) {
+  private static String texts(View view) {
     if (view instanceof TextView) {
       return " | " + ((TextView) view).getText();
     }

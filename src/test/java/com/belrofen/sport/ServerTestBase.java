@@ -2,6 +2,7 @@ package com.belrofen.sport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -28,19 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/**
- * Runs the app against a MockWebServer on the address that base_url names. Requests run at once
- * instead of on the io threads; their answers still come back through the main looper.
- */
+/** The app against a MockWebServer where base_url points; requests run at once, not on io threads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
-  protected final MockWebServer server = new MockWebServer();
+  private final MockWebServer server = new MockWebServer();
   protected String categories = "{'list':[{'name':'足球','name_en':'Football','tag':'football'},"
       + "{'name':'篮球','name_en':'Basketball','tag':'basketball'},{'name':'直播','name_en':'Live','tag':'live'}],"
       + "'live':[{'league':'NBA','name':'NBA'},{'league':'EPL','name':'Premier League'}]}";
 
-  /** The data of the answer to a request other than the categories, in JSON with ' for "; null fails it. */
-  protected abstract String answer(String endpoint, HttpUrl url);
+  /** The data answering a request, JSON with ' for "; null fails it. */
+  protected String answer(String endpoint, HttpUrl url) {
+    return "{'list':[]}";
+  }
 
   @Before public void startServer() throws Exception {
     RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
@@ -72,21 +72,28 @@ public abstract class ServerTestBase {
     return activity;
   }
 
-  /** The text of view textId in the list's row at position, or null where no row is laid out. */
+  protected static void choose(MainActivity activity, int id) {
+    ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+    idle();
+  }
+
+  protected static Fragment screen(MainActivity activity) {
+    return activity.getFragmentManager().findFragmentById(R.id.fragent_content);
+  }
+
+  /** The screen's list; on the live screen the first tab's. */
+  protected static RecyclerView list(MainActivity activity) {
+    return (RecyclerView) activity.findViewById(R.id.receiverview);
+  }
+
+  /** The text of view textId in the row at position, null where none is laid out. */
   protected static String row(RecyclerView list, int position, int textId) {
     RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
     return holder == null ? null : ((TextView) holder.itemView.findViewById(textId)).getText().toString();
   }
 
-  /** Scrolls the list to its end as a person would, so that it stops there. */
   protected static void scrollToEnd(RecyclerView list) {
     list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-  }
-
-  /** Taps drawer item id, as a person would. */
-  protected static void choose(MainActivity activity, int id) {
-    ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-    idle();
   }
 }

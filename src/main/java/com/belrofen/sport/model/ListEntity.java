@@ -1,9 +1,7 @@
 package com.belrofen.sport.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class ListEntity<T> {
-  @SerializedName("list") public List<T> list = null;
+  public List<T> list;
 }

@@ -4,9 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import rx.subscriptions.CompositeSubscription;
 
-/**
- * Holds the activity's requests; they are unsubscribed when it is destroyed.
- */
 public class BaseActivity extends AppCompatActivity {
   protected CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 

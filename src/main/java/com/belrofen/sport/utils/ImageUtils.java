@@ -14,8 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 public class ImageUtils {
   /**
-   * Fetches and decodes the image through Fresco's pipeline and shows a copy of it in the view; an
-   * image that can't be fetched or decoded leaves the view as it was.
+   * Shows the image from Fresco's pipeline; one that can't be fetched or decoded leaves the view.
    */
   public static void loadImageAsBitmap(final ImageView imageView, String url, Context context) {
     Fresco.getImagePipeline()

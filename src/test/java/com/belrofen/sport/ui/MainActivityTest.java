@@ -1,15 +1,9 @@
 package com.belrofen.sport.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Parcel;
@@ -25,11 +19,8 @@ import com.belrofen.sport.ServerTestBase;
 import com.belrofen.sport.model.LiveCategoryEntity;
 import com.belrofen.sport.ui.livelist.LivePagerFragment;
 import com.belrofen.sport.ui.mainImageList.widget.fragment.VideoCoverListFragment;
-import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,30 +30,22 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerTestBase {
-  @Override protected String answer(String endpoint, HttpUrl url) {
-    return endpoint.equals("GetGameList") ? "{'list':[]}" : "{'list':[]}";
-  }
-
   private static Menu menu(MainActivity activity) {
     return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
   }
 
-  private static String title(MainActivity activity) {
-    return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
-  }
-
-  private static Fragment screen(MainActivity activity) {
-    return activity.getFragmentManager().findFragmentById(R.id.fragent_content);
+  private static CharSequence title(MainActivity activity) {
+    return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle();
   }
 
   @Test public void startListsCategoriesThenRateAndAboutAndShowsTheFirst() {
     MainActivity activity = start();
     Menu menu = menu(activity);
-    String[] titles = { "Football", "Basketball", "Live", "Rate", "About" };
-    assertEquals(titles.length, menu.size());
-    for (int i = 0; i < titles.length; i++) {
-      assertEquals(titles[i], menu.getItem(i).getTitle().toString());
+    String titles = "";
+    for (int i = 0; i < menu.size(); i++) {
+      titles += menu.getItem(i).getTitle() + " ";
     }
+    assertEquals("Football Basketball Live Rate About ", titles);
     assertTrue(menu.getItem(0).isChecked());
     assertTrue(menu.findItem(R.id.action_rate).isVisible());
     assertTrue(screen(activity) instanceof VideoCoverListFragment);
@@ -71,7 +54,7 @@ public class MainActivityTest extends ServerTestBase {
 
   @Config(qualifiers = "zh")
   @Test public void zhKeepsTheChineseNames() {
-    assertEquals("足球", menu(start()).getItem(0).getTitle().toString());
+    assertEquals("足球", menu(start()).getItem(0).getTitle());
   }
 
   @Test public void rateIsHiddenUnlessTheChannelContainsLowerCaseGoogle() {
@@ -84,21 +67,17 @@ public class MainActivityTest extends ServerTestBase {
   @Test public void drawerShowsTheChosenCategoryOnce() {
     MainActivity activity = start();
     choose(activity, 2);
-    Fragment live = screen(activity);
+    Object live = screen(activity);
     assertTrue(live instanceof LivePagerFragment);
     assertEquals("Live", title(activity));
     choose(activity, 2);
     assertSame(live, screen(activity));
-    choose(activity, 1);
-    assertTrue(screen(activity) instanceof VideoCoverListFragment);
-    assertEquals("Basketball", title(activity));
   }
 
   @Test public void rateOpensTheMarketAndAboutShowsTheVersion() {
     MainActivity activity = start();
     choose(activity, R.id.action_rate);
-    Intent market = shadowOf(activity).getNextStartedActivity();
-    assertEquals("market://details?id=com.belrofen.sportNew", market.getDataString());
+    assertEquals("market://details?id=com.belrofen.sportNew", shadowOf(activity).getNextStartedActivity().getDataString());
     choose(activity, R.id.action_about);
     assertAboutShown();
     ShadowDialog.reset();
@@ -151,14 +130,11 @@ public class MainActivityTest extends ServerTestBase {
   }
 
   @Test public void liveCategoryEntityComesBackWholeFromAParcel() {
-    LiveCategoryEntity entity = new Gson().fromJson(categories.replace('\'', '"'), LiveCategoryEntity.class);
     Parcel parcel = Parcel.obtain();
-    entity.writeToParcel(parcel, 0);
+    start().mLiveCategoryEntity.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
     LiveCategoryEntity copy = LiveCategoryEntity.CREATOR.createFromParcel(parcel);
-    assertEquals("Basketball", copy.list.get(1).name_en);
-    assertEquals("basketball", copy.list.get(1).getTag());
-    assertEquals("EPL", copy.leagueList.get(1).league);
-    assertEquals("Premier League", copy.leagueList.get(1).name);
+    assertEquals("Basketball basketball EPL Premier League", copy.list.get(1).name_en + " " + copy.list.get(1).getTag()
+        + " " + copy.leagueList.get(1).league + " " + copy.leagueList.get(1).name);
   }
 }

@@ -9,9 +9,6 @@ import com.belrofen.sport.adapter.ViewHolder;
 
 import java.util.List;
 
-/**
- * Shows each item of a list in the given layout; convert binds one item to its row.
- */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
   private final Context mContext;
   private final int mLayoutId;

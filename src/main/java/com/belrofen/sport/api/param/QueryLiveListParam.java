@@ -2,9 +2,6 @@ package com.belrofen.sport.api.param;
 
 import java.util.HashMap;
 
-/**
- * Query of a league's live matches.
- */
 public class QueryLiveListParam extends HashMap<String, String> {
   public QueryLiveListParam(int page, int count, String league) {
     put("page", String.valueOf(page));

@@ -2,9 +2,6 @@ package com.belrofen.sport.api.param;
 
 import java.util.HashMap;
 
-/**
- * Query of a category's game covers.
- */
 public class QueryVideoListParam extends HashMap<String, String> {
   public QueryVideoListParam(int page, int count, String tag) {
     put("page", String.valueOf(page));

@@ -2,9 +2,6 @@ package com.belrofen.sport.api.param;
 
 import java.util.HashMap;
 
-/**
- * Query of a game's scenes.
- */
 public class QueryVideoSceneListParam extends HashMap<String, String> {
   public QueryVideoSceneListParam(int page, int count, String id) {
     put("page", String.valueOf(page));

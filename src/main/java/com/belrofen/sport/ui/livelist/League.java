@@ -3,14 +3,12 @@ package com.belrofen.sport.ui.livelist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * A league of the live category: league is its key in the live list request, name its tab's title.
  */
 public class League implements Parcelable {
-  @SerializedName("league") public String league;
-  @SerializedName("name") public String name;
+  public String league;
+  public String name;
 
   @Override public int describeContents() {
     return 0;

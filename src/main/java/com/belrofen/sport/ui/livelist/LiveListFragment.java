@@ -199,7 +199,7 @@ public class LiveListFragment extends BaseFragment implements
                 mLiveList.addAll(LiveItemList);
                 mAdapter.notifyDataSetChanged();
             } else {
-                int lastPosition = mLiveList.size() - 1;
+                int lastPosition = mLiveList.size();
                 mLiveList.addAll(LiveItemList);
                 mAdapter.notifyItemRangeInserted(lastPosition, LiveItemList.size());
             }

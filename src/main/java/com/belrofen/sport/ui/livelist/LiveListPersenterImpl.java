@@ -12,9 +12,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-/**
- * Loads a page of a league's live matches and hands it to the view on the main thread.
- */
 public class LiveListPersenterImpl implements LiveListPersenter {
   private final CommonListView<LiveItem> mView;
 

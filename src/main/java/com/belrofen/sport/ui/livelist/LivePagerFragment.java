@@ -21,9 +21,6 @@ import java.util.List;
 public class LivePagerFragment extends BaseFragment {
   private static final String LIVE_CATEGORY = "LIVE_CATEGORY";
 
-  /**
-   * item is the live category itself; the pager needs only the entity's leagues.
-   */
   public static LivePagerFragment newInstance(VideoCategoryItem item, LiveCategoryEntity liveCategoryEntity) {
     LivePagerFragment f = new LivePagerFragment();
     Bundle bundle = new Bundle();
@@ -43,7 +40,6 @@ public class LivePagerFragment extends BaseFragment {
     LiveCategoryEntity entity = getArguments().getParcelable(LIVE_CATEGORY);
     final List<League> leagues = entity.leagueList;
     ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-    // The pages are child fragments, added to and removed from the pager as it asks.
     viewPager.setAdapter(new PagerAdapter() {
       @Override public int getCount() {
         return leagues.size();

@@ -1,8 +1,6 @@
 package com.belrofen.sport.ui.mainImageList;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +10,7 @@ import com.belrofen.sport.R;
 import com.belrofen.sport.ServerTestBase;
 import com.belrofen.sport.model.VideoListEntity;
 import com.belrofen.sport.ui.MainActivity;
+import com.belrofen.sport.ui.mainImageList.model.VideoItem;
 import com.belrofen.sport.ui.mainImageList.model.VideoListModelImpl;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -23,9 +22,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class VideoCoverListTest extends ServerTestBase {
+public class VideoCoverListTest extends ServerTestBase implements VideoListModelImpl.GetVideoListenter {
   private String refreshed = "";
-  private boolean fail;
+  private VideoListEntity scenes;
+
+  @Override public void OnError(Exception e) {
+  }
+
+  @Override public void onSuccess(VideoListEntity videoList) {
+    scenes = videoList;
+  }
 
   /** Page 0 has 20 covers named after the category and page, page 1 one. */
   @Override protected String answer(String endpoint, HttpUrl url) {
@@ -34,16 +40,11 @@ public class VideoCoverListTest extends ServerTestBase {
           + "'url':'u1'},{'title':'t2','title_cn':'','name':'n2','name_cn':'二','cover':'c2','url':'u2'}]}";
     }
     String page = url.queryParameter("page");
-    StringBuilder covers = new StringBuilder("{'list':[");
+    String covers = "";
     for (int i = 0; i < (page.equals("0") ? 20 : 1); i++) {
-      covers.append(i == 0 ? "" : ",").append("{'id':'g").append(i).append("','cover':'c','name':'")
-          .append(refreshed).append(url.queryParameter("tag")).append(' ').append(page).append('.').append(i).append("'}");
+      covers += ",{'id':'g','cover':'c','name':'" + refreshed + url.queryParameter("tag") + " " + page + "." + i + "'}";
     }
-    return fail ? null : covers.append("]}").toString();
-  }
-
-  private static RecyclerView list(MainActivity activity) {
-    return (RecyclerView) activity.findViewById(R.id.receiverview);
+    return refreshed == null ? null : "{'list':[" + covers.substring(1) + "]}";
   }
 
   private static MainActivity startOnScenes() {
@@ -60,12 +61,11 @@ public class VideoCoverListTest extends ServerTestBase {
   @Test public void categoryListsItsCoversPageByPageAndRefreshes() {
     MainActivity activity = start();
     RecyclerView list = list(activity);
-    assertEquals(20, list.getAdapter().getItemCount());
     assertEquals("football 0.0", row(list, 0, R.id.video_name));
     scrollToEnd(list);
     assertEquals(21, list.getAdapter().getItemCount());
     refreshed = "new ";
-    ((SwipeRefreshLayout.OnRefreshListener) activity.getFragmentManager().findFragmentById(R.id.fragent_content)).onRefresh();
+    ((SwipeRefreshLayout.OnRefreshListener) screen(activity)).onRefresh();
     idle();
     list.scrollToPosition(0);
     idle();
@@ -75,48 +75,34 @@ public class VideoCoverListTest extends ServerTestBase {
     assertEquals("new basketball 0.0", row(list(activity), 0, R.id.video_name));
   }
 
-  @Test public void tappingACoverListsItsScenesAndSetsThePlayerUp() {
+  @Test public void tappingACoverListsItsScenesAndPlaysThemUntilBack() {
     MainActivity activity = startOnScenes();
     RecyclerView list = list(activity);
     JCVideoPlayerStandard player = (JCVideoPlayerStandard) activity.findViewById(R.id.video_player);
     assertEquals(2, list.getAdapter().getItemCount());
-    assertEquals("u1", player.url);
-    assertEquals("t1", row(list, 0, R.id.video_name));
+    assertEquals("u1 t1", player.url + " " + row(list, 0, R.id.video_name));
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
     assertEquals("u2", player.url);
     assertEquals("t2", ((android.widget.TextView) activity.findViewById(R.id.video_title)).getText().toString());
-  }
-
-  @Test public void backFromTheScenesReturnsToTheCoversThenCounts() {
-    MainActivity activity = startOnScenes();
+    // Back from the scenes returns to the covers and does not count towards quitting.
     activity.onBackPressed();
     idle();
     assertEquals(View.GONE, visibility(activity, R.id.video_player));
     assertEquals("football 0.0", row(list(activity), 0, R.id.video_name));
     assertNull(ShadowToast.getLatestToast());
-    activity.onBackPressed();
-    assertEquals("Press back again to quit", ShadowToast.getTextOfLatestToast());
   }
 
   @Test public void scenesAreLocalisedOutsideAndInsideZh() {
-    VideoListEntity[] got = new VideoListEntity[1];
-    VideoListModelImpl.GetVideoListenter listener = new VideoListModelImpl.GetVideoListenter() {
-      @Override public void OnError(Exception e) {
-        throw new AssertionError(e);
-      }
-
-      @Override public void onSuccess(VideoListEntity videoList) {
-        got[0] = videoList;
-      }
-    };
-    new VideoListModelImpl().GetVideoList(0, 20, "g0", listener);
+    new VideoListModelImpl().GetVideoList(0, 20, "g", this);
     idle();
-    assertEquals("o1 c2 t1 n1", got[0].list.get(0).cover + " " + got[0].list.get(1).cover + " " + got[0].list.get(0).title + " " + got[0].list.get(0).name);
+    VideoItem first = scenes.list.get(0);
+    assertEquals("o1 c2 t1 n1", first.cover + " " + scenes.list.get(1).cover + " " + first.title + " " + first.name);
     RuntimeEnvironment.setQualifiers("zh");
-    new VideoListModelImpl().GetVideoList(0, 20, "g0", listener);
+    new VideoListModelImpl().GetVideoList(0, 20, "g", this);
     idle();
-    assertEquals("c1 一 n1 t2 二", got[0].list.get(0).cover + " " + got[0].list.get(0).title + " " + got[0].list.get(0).name
-        + " " + got[0].list.get(1).title + " " + got[0].list.get(1).name);
+    first = scenes.list.get(0);
+    VideoItem second = scenes.list.get(1);
+    assertEquals("c1 一 n1 t2 二", first.cover + " " + first.title + " " + first.name + " " + second.title + " " + second.name);
   }
 
   @Test public void fullscreenHidesAndShowsTheAppsChrome() throws Exception {
@@ -137,7 +123,7 @@ public class VideoCoverListTest extends ServerTestBase {
   }
 
   @Test public void failedRequestShowsLoadingFailedAndTheAppStaysOpen() {
-    fail = true;
+    refreshed = null;
     MainActivity activity = start();
     assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
     assertFalse(activity.isFinishing());

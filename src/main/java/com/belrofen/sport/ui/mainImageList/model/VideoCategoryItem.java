@@ -3,15 +3,10 @@ package com.belrofen.sport.ui.mainImageList.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
-/**
- * A drawer category; the tag picks its screen and its covers.
- */
 public class VideoCategoryItem implements Parcelable {
-  @SerializedName("name") public String name;
-  @SerializedName("name_en") public String name_en;
-  @SerializedName("tag") public String tag;
+  public String name;
+  public String name_en;
+  public String tag;
 
   public String getName() {
     return name;

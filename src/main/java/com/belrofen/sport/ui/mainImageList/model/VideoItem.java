@@ -1,8 +1,5 @@
 package com.belrofen.sport.ui.mainImageList.model;
 
-/**
- * A scene of a game; the _cn fields and original_cover localise it (see VideoListModelImpl).
- */
 public class VideoItem {
   public String title;
   public String name;

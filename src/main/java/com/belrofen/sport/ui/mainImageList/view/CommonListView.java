@@ -4,10 +4,6 @@ import com.belrofen.sport.model.VideoListEntity;
 
 import java.util.List;
 
-/**
- * A screen that shows a paged list: receiveItemList gets a page of T, receiveListMore a game's
- * scenes.
- */
 public interface CommonListView<T> {
   void showLaoding();
 

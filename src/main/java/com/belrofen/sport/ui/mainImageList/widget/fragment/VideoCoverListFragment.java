@@ -39,8 +39,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * A category's game covers, page by page. Tapping a cover lists that game's scenes in their place
- * and sets the first one up in the player above the list; back returns to the covers.
+ * A category's game covers; a tapped cover's scenes take their place, the first in the player.
  */
 public class VideoCoverListFragment extends BaseFragment implements
     CommonListView<VideoCoverItem>, SwipeRefreshLayout.OnRefreshListener {
@@ -53,7 +52,6 @@ public class VideoCoverListFragment extends BaseFragment implements
   private RecyclerView mRecyclerView;
   private JCVideoPlayerStandard mPlayer;
 
-  private VideoCategoryItem mCategory;
   private int mCurrentPage;
   private List<VideoCoverItem> mCoverList = new ArrayList<>();
   private List<VideoItem> mSceneList = new ArrayList<>();
@@ -78,16 +76,13 @@ public class VideoCoverListFragment extends BaseFragment implements
     grayCover = rootView.findViewById(R.id.gray_cover);
     videoTitle = (TextView) rootView.findViewById(R.id.video_title);
     mPlayer = (JCVideoPlayerStandard) rootView.findViewById(R.id.video_player);
-    mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
     mSwipeRefreshLayout.setOnRefreshListener(this);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     mRecyclerView.addOnScrollListener(mOnScrollListener);
 
     mCoverAdapter = new CommonAdapter<VideoCoverItem>(mContext, R.layout.view_video_item, mCoverList) {
       @Override public void convert(ViewHolder holder, final VideoCoverItem item) {
-        holder.setText(R.id.video_name, item.name);
-        ImageUtils.loadImageAsBitmap((ImageView) holder.getView(R.id.cover_img), item.cover, mContext);
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        bind(holder, item.name, item.cover, new View.OnClickListener() {
           @Override public void onClick(View v) {
             showScenes(item);
           }
@@ -96,9 +91,7 @@ public class VideoCoverListFragment extends BaseFragment implements
     };
     mSceneAdapter = new CommonAdapter<VideoItem>(mContext, R.layout.view_video_item, mSceneList) {
       @Override public void convert(ViewHolder holder, final VideoItem item) {
-        holder.setText(R.id.video_name, item.title);
-        ImageUtils.loadImageAsBitmap((ImageView) holder.getView(R.id.cover_img), item.cover, mContext);
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        bind(holder, item.title, item.cover, new View.OnClickListener() {
           @Override public void onClick(View v) {
             playScene(item);
           }
@@ -120,14 +113,13 @@ public class VideoCoverListFragment extends BaseFragment implements
   }
 
   @Override protected void initData() {
-    mCategory = getArguments().getParcelable(CATEGORY);
     loadCovers();
   }
 
   private void loadCovers() {
     showLaoding();
     mCompositeSubscription.add(SportRequest.getSportApi()
-        .getVideoList(new QueryVideoListParam(mCurrentPage, PAGE_COUNT, mCategory.getTag()))
+        .getVideoList(new QueryVideoListParam(mCurrentPage, PAGE_COUNT, ((VideoCategoryItem) getArguments().getParcelable(CATEGORY)).getTag()))
         .subscribeOn(Schedulers.io())
         .map(new Func1<BasicResult<ListEntity<VideoCoverItem>>, ListEntity<VideoCoverItem>>() {
           @Override public ListEntity<VideoCoverItem> call(BasicResult<ListEntity<VideoCoverItem>> result) {
@@ -161,6 +153,12 @@ public class VideoCoverListFragment extends BaseFragment implements
             receiveListMore(videoList);
           }
         }));
+  }
+
+  private void bind(ViewHolder holder, String text, String cover, View.OnClickListener listener) {
+    holder.setText(R.id.video_name, text);
+    ImageUtils.loadImageAsBitmap((ImageView) holder.getView(R.id.cover_img), cover, mContext);
+    holder.getConvertView().setOnClickListener(listener);
   }
 
   private void playScene(VideoItem item) {
