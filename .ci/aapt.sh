@@ -1,4 +1,4 @@
-# Unpacks the AARs' classes into target/classes and makes R for the app and each library with aapt.
+# Unpacks the AARs' classes into target/classes; aapt makes R for the app and each AAR.
 set -e
 mkdir -p target/classes target/generated-sources/r
 cd target/aar

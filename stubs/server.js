@@ -1,7 +1,5 @@
-// Stand-in for the app's sports server, which can't be had: answers the four endpoints of SportApi
-// from a data file, filtering and paging by the query that the app's param classes send.
-// Run: node stubs/server.js [data.json]; it listens on 127.0.0.1:8765 (PORT to change), where the
-// app's base_url setting points.
+// Stand-in for the app's sports server: answers SportApi's endpoints from a data file, filtered and
+// paged by the query. node stubs/server.js [data.json]; on 127.0.0.1:8765 (PORT), where base_url points.
 const http = require('http');
 const fs = require('fs');
 const data = JSON.parse(fs.readFileSync(process.argv[2] || `${__dirname}/data.json`, 'utf8'));

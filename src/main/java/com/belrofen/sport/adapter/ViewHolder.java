@@ -9,7 +9,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
   }
 
-  @SuppressWarnings("unchecked")
   public <T extends View> T getView(int viewId) {
     return (T) itemView.findViewById(viewId);
   }

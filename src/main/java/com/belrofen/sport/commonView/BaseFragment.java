@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Inflates getLayoutResource() into rootView, then runs initView() and initData() once the view
- * exists. Requests added to mCompositeSubscription end with the fragment.
+ * Inflates getLayoutResource() into rootView, then runs initView() and initData().
  */
 public abstract class BaseFragment extends Fragment {
   protected View rootView;

@@ -19,4 +19,9 @@ public class LiveActivity extends BaseActivity {
     JCVideoPlayerStandard player = (JCVideoPlayerStandard) findViewById(R.id.live_player);
     player.setUp(liveItem.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, liveItem.getTitle());
   }
+
+  @Override protected void onPause() {
+    super.onPause();
+    JCVideoPlayer.releaseAllVideos();
+  }
 }

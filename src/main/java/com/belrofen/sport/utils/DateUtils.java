@@ -10,8 +10,7 @@ import java.util.Locale;
 
 public class DateUtils {
   /**
-   * The name of a day ("yyyy-MM-dd", anything after it ignored) near today: yesterday, today or
-   * tomorrow; null for any other day, or one that does not parse.
+   * The name of a day ("yyyy-MM-dd", then anything) near today; null for any other day.
    */
   public static String getDateDetail(String day) {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

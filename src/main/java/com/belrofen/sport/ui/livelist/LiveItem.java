@@ -3,8 +3,7 @@ package com.belrofen.sport.ui.livelist;
 import java.io.Serializable;
 
 /**
- * A live match. day is "yyyy-MM-dd HH:mm:ss", start_time "HH:mm"; state 0 not started, 1 live,
- * 2 replay. Serializable so it travels in an Intent extra.
+ * A live match: day "yyyy-MM-dd HH:mm:ss", start_time "HH:mm", state 0 coming, 1 live, 2 replay.
  */
 public class LiveItem implements Serializable {
   private String title;

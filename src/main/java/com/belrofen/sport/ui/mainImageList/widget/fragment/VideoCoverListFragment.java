@@ -100,12 +100,13 @@ public class VideoCoverListFragment extends BaseFragment implements
     };
     mRecyclerView.setAdapter(mCoverAdapter);
 
-    // The player's fullscreen hides the app's chrome, and its way back shows it again.
+    // The player's fullscreen hides the app's chrome, and its way back shows it again. The callback
+    // is the player's only one, so it outlives this fragment.
     JCVideoPlayer.setJcUserAction(new JCUserAction() {
       @Override public void onEvent(int type, String url, int screen, Object... objects) {
-        if (type == ON_ENTER_FULLSCREEN) {
+        if (isAdded() && type == ON_ENTER_FULLSCREEN) {
           ((MainActivity) getActivity()).enterFullscreen();
-        } else if (type == ON_QUIT_FULLSCREEN) {
+        } else if (isAdded() && type == ON_QUIT_FULLSCREEN) {
           ((MainActivity) getActivity()).exitFullscreen();
         }
       }
