@@ -21,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The start: Robolectric starts SportApp and the manifest's launcher activity against base_url's
- * server; this prints the screen, after tapping drawer item -Dcategory=N if given.
- */
+/** The start: runs the launcher activity against base_url, prints its screen after drawer item -Dcategory=N if given. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
   @Test public void start() throws Exception {

@@ -261,6 +261,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
               TimerTask task = new TimerTask() {
                 @Override public void run() {
                   keyBackClickCount = 0;
+                  timer.cancel();
                 }
               };
               timer.schedule(task, 3000);
@@ -276,6 +277,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             TimerTask task = new TimerTask() {
               @Override public void run() {
                 keyBackClickCount = 0;
+                timer.cancel();
               }
             };
             timer.schedule(task, 3000);
@@ -290,7 +292,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   /**
    * Written from the Timer thread as well as the main thread.
    */
-  int keyBackClickCount;
+  volatile int keyBackClickCount;
   LiveCategoryEntity mLiveCategoryEntity;
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {

@@ -115,7 +115,9 @@ public class LiveListFragment extends BaseFragment implements
 
     @Override
     public void showLoadFaild(Exception e) {
-
+        if (mCurrentPage > 0) {
+            mCurrentPage--;
+        }
     }
 
     @Override
@@ -128,7 +130,8 @@ public class LiveListFragment extends BaseFragment implements
         JCVideoPlayer.releaseAllVideos();
         // Resetting to page 0 makes receiveItemList replace the list instead of appending.
         mCurrentPage = 0;
-        mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league);
+        mCompositeSubscription.clear();
+        mCompositeSubscription.add(mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
     }
 
     @Override
@@ -173,7 +176,7 @@ public class LiveListFragment extends BaseFragment implements
                 // requested.
                 if (mAdapter.getItemCount() >= (mCurrentPage + 1) * PAGE_COUNT) {
                     mCurrentPage++;
-                    mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league);
+                    mCompositeSubscription.add(mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
                 }
             }
         }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveTest extends ServerTestBase {
   private static final long DAY = 86400000L;
   private String first = "A vs B";
+  private int pageOneFailures = 1;
 
   private static String day(long offset) {
     return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + offset));
@@ -39,9 +40,12 @@ public class LiveTest extends ServerTestBase {
         + ",'icon_url':'i','url':'u-" + title + "'}";
   }
 
-  /** NBA: a full page of 50 (none once first is null), then 2; EPL: one match. */
+  /** NBA: a full page of 50 (none once first is null), then 2, failing once; EPL: one match. */
   @Override protected String answer(String endpoint, HttpUrl url) {
     String page = url.queryParameter("page");
+    if ("1".equals(page) && pageOneFailures-- > 0) {
+      return null;
+    }
     String league = String.valueOf(url.queryParameter("league"));
     StringBuilder list = new StringBuilder();
     if (league.equals("EPL")) {
@@ -89,6 +93,8 @@ public class LiveTest extends ServerTestBase {
   @Test public void endOfAFullPageAppendsTheNextInOrderAndRefreshReplaces() {
     MainActivity activity = startOnLive();
     RecyclerView list = list(activity);
+    scrollToEnd(list);
+    list.scrollBy(0, -1);
     scrollToEnd(list);
     scrollToEnd(list);
     assertEquals("m49 m50 m51", row(list, 49, R.id.live_title) + " " + row(list, 50, R.id.live_title) + " "

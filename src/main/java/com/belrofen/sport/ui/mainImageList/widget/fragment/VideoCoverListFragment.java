@@ -134,6 +134,9 @@ public class VideoCoverListFragment extends BaseFragment implements
           }
 
           @Override public void onError(Throwable e) {
+            if (mCurrentPage > 0) {
+              mCurrentPage--;
+            }
             showLoadFaild(new Exception(e));
           }
 
@@ -185,6 +188,7 @@ public class VideoCoverListFragment extends BaseFragment implements
 
   @Override public void onRefresh() {
     mCurrentPage = 0;
+    mCompositeSubscription.clear();
     loadCovers();
   }
 
