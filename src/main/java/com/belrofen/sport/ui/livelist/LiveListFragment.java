@@ -40,7 +40,7 @@ public class LiveListFragment extends BaseFragment implements
 
     private List<LiveItem> mLiveList = new ArrayList<>();
     private CommonAdapter mAdapter;
-    private LiveListPersenter mPersenter;
+    private LiveListPresenter mPresenter;
 
     private League mLeague;
     public static final String LEAGUE_NAME = "LEAGUE_NAME";
@@ -85,8 +85,8 @@ public class LiveListFragment extends BaseFragment implements
         if (!mInited) {
             mInited = true;
             mLeague = getArguments().getParcelable(LEAGUE_NAME);
-            mPersenter = new LiveListPersenterImpl(this);
-            mCompositeSubscription.add(mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
+            mPresenter = new LiveListPresenterImpl(this);
+            mCompositeSubscription.add(mPresenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
         }
     }
 
@@ -103,7 +103,7 @@ public class LiveListFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLaoding() {
+    public void showLoading() {
         mSwipeRefreshLayout.measure(View.MEASURED_SIZE_MASK,View.MEASURED_HEIGHT_STATE_SHIFT);
         mSwipeRefreshLayout.setRefreshing(true);
     }
@@ -114,7 +114,7 @@ public class LiveListFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoadFaild(Exception e) {
+    public void showLoadFailed(Exception e) {
         if (mCurrentPage > 0) {
             mCurrentPage--;
         }
@@ -131,7 +131,7 @@ public class LiveListFragment extends BaseFragment implements
         // Resetting to page 0 makes receiveItemList replace the list instead of appending.
         mCurrentPage = 0;
         mCompositeSubscription.clear();
-        mCompositeSubscription.add(mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
+        mCompositeSubscription.add(mPresenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class LiveListFragment extends BaseFragment implements
                 // requested.
                 if (mAdapter.getItemCount() >= (mCurrentPage + 1) * PAGE_COUNT) {
                     mCurrentPage++;
-                    mCompositeSubscription.add(mPersenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
+                    mCompositeSubscription.add(mPresenter.startGetLiveItemList(mCurrentPage, PAGE_COUNT, mLeague.league));
                 }
             }
         }
@@ -186,9 +186,9 @@ public class LiveListFragment extends BaseFragment implements
      * The adapter is built once over mLiveList itself, so later batches only clear or append to
      * that same list and notify the adapter.
      */
-    private void showLiveList(List<LiveItem> LiveItemList, boolean refresh) {
+    private void showLiveList(List<LiveItem> liveItemList, boolean refresh) {
         if (mAdapter == null) {
-            mLiveList.addAll(LiveItemList);
+            mLiveList.addAll(liveItemList);
             mAdapter = new CommonAdapter<LiveItem>(mContext, R.layout.view_live_item, mLiveList) {
                 @Override
                 public void convert(ViewHolder holder, LiveItem liveItem) {
@@ -199,12 +199,12 @@ public class LiveListFragment extends BaseFragment implements
         } else {
             if (refresh) {
                 mLiveList.clear();
-                mLiveList.addAll(LiveItemList);
+                mLiveList.addAll(liveItemList);
                 mAdapter.notifyDataSetChanged();
             } else {
                 int lastPosition = mLiveList.size();
-                mLiveList.addAll(LiveItemList);
-                mAdapter.notifyItemRangeInserted(lastPosition, LiveItemList.size());
+                mLiveList.addAll(liveItemList);
+                mAdapter.notifyItemRangeInserted(lastPosition, liveItemList.size());
             }
         }
     }

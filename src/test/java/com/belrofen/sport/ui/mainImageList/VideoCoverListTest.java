@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class VideoCoverListTest extends ServerTestBase implements VideoListModelImpl.GetVideoListenter {
+public class VideoCoverListTest extends ServerTestBase implements VideoListModelImpl.GetVideoListener {
   private String refreshed = "";
   private VideoListEntity scenes;
 

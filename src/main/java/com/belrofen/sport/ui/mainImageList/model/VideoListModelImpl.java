@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public class VideoListModelImpl implements VideoListModel {
 
     @Override
-    public Subscription GetVideoList(int page, final int count, final String teamId, final GetVideoListenter listener) {
+    public Subscription GetVideoList(int page, final int count, final String teamId, final GetVideoListener listener) {
         // The application context must be a SportApp, or this cast throws.
         final SportApp sportApp = (SportApp) SportApp.getContext();
         return SportRequest.getSportApi().getVideoSceneList(new QueryVideoSceneListParam(page, count, teamId))
@@ -81,7 +81,7 @@ public class VideoListModelImpl implements VideoListModel {
                 });
     }
 
-    public interface GetVideoListenter {
+    public interface GetVideoListener {
         void OnError(Exception e);
 
         void onSuccess(VideoListEntity videoList);

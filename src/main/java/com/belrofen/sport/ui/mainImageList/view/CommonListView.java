@@ -5,11 +5,11 @@ import com.belrofen.sport.model.VideoListEntity;
 import java.util.List;
 
 public interface CommonListView<T> {
-  void showLaoding();
+  void showLoading();
 
   void hideLoading();
 
-  void showLoadFaild(Exception e);
+  void showLoadFailed(Exception e);
 
   void receiveListMore(VideoListEntity listMore);
 

@@ -118,7 +118,7 @@ public class VideoCoverListFragment extends BaseFragment implements
   }
 
   private void loadCovers() {
-    showLaoding();
+    showLoading();
     mCompositeSubscription.add(SportRequest.getSportApi()
         .getVideoList(new QueryVideoListParam(mCurrentPage, PAGE_COUNT, ((VideoCategoryItem) getArguments().getParcelable(CATEGORY)).getTag()))
         .subscribeOn(Schedulers.io())
@@ -137,7 +137,7 @@ public class VideoCoverListFragment extends BaseFragment implements
             if (mCurrentPage > 0) {
               mCurrentPage--;
             }
-            showLoadFaild(new Exception(e));
+            showLoadFailed(new Exception(e));
           }
 
           @Override public void onNext(ListEntity<VideoCoverItem> entity) {
@@ -148,9 +148,9 @@ public class VideoCoverListFragment extends BaseFragment implements
 
   private void showScenes(VideoCoverItem item) {
     mCompositeSubscription.add(new VideoListModelImpl().GetVideoList(0, PAGE_COUNT, item.id,
-        new VideoListModelImpl.GetVideoListenter() {
+        new VideoListModelImpl.GetVideoListener() {
           @Override public void OnError(Exception e) {
-            showLoadFaild(e);
+            showLoadFailed(e);
           }
 
           @Override public void onSuccess(VideoListEntity videoList) {
@@ -192,7 +192,7 @@ public class VideoCoverListFragment extends BaseFragment implements
     loadCovers();
   }
 
-  @Override public void showLaoding() {
+  @Override public void showLoading() {
     mSwipeRefreshLayout.setRefreshing(true);
   }
 
@@ -200,7 +200,7 @@ public class VideoCoverListFragment extends BaseFragment implements
     mSwipeRefreshLayout.setRefreshing(false);
   }
 
-  @Override public void showLoadFaild(Exception e) {
+  @Override public void showLoadFailed(Exception e) {
     hideLoading();
     Toast.makeText(mContext, R.string.load_failed, Toast.LENGTH_SHORT).show();
   }

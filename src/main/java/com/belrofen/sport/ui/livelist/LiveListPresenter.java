@@ -2,6 +2,6 @@ package com.belrofen.sport.ui.livelist;
 
 import rx.Subscription;
 
-public interface LiveListPersenter {
+public interface LiveListPresenter {
   Subscription startGetLiveItemList(int page, int count, String league);
 }

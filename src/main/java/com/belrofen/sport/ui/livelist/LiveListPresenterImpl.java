@@ -12,15 +12,15 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class LiveListPersenterImpl implements LiveListPersenter {
+public class LiveListPresenterImpl implements LiveListPresenter {
   private final CommonListView<LiveItem> mView;
 
-  public LiveListPersenterImpl(CommonListView<LiveItem> view) {
+  public LiveListPresenterImpl(CommonListView<LiveItem> view) {
     mView = view;
   }
 
   @Override public Subscription startGetLiveItemList(int page, int count, String league) {
-    mView.showLaoding();
+    mView.showLoading();
     return SportRequest.getSportApi()
         .getLiveList(new QueryLiveListParam(page, count, league))
         .subscribeOn(Schedulers.io())
@@ -37,7 +37,7 @@ public class LiveListPersenterImpl implements LiveListPersenter {
 
           @Override public void onError(Throwable e) {
             mView.hideLoading();
-            mView.showLoadFaild(new Exception(e));
+            mView.showLoadFailed(new Exception(e));
           }
 
           @Override public void onNext(ListEntity<LiveItem> entity) {
