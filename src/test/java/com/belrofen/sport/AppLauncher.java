@@ -40,11 +40,11 @@ public class AppLauncher {
     for (int i = 0; i < menu.size(); i++) {
       System.out.println("Drawer: " + menu.getItem(i).getTitle() + (menu.getItem(i).isVisible() ? "" : " (hidden)"));
     }
-    TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+    TabLayout tabs = activity.findViewById(R.id.tabs);
     for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
       System.out.println("Tab: " + tabs.getTabAt(i).getText());
     }
-    RecyclerView list = (RecyclerView) activity.findViewById(R.id.receiverview);
+    RecyclerView list = activity.findViewById(R.id.receiverview);
     for (int i = 0; list != null && i < list.getChildCount(); i++) {
       System.out.println("Row:" + texts(list.getChildAt(i)));
     }
@@ -54,7 +54,7 @@ public class AppLauncher {
   private static void waitForRows(Activity activity) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       shadowOf(Looper.getMainLooper()).idle();
-      RecyclerView list = (RecyclerView) activity.findViewById(R.id.receiverview);
+      RecyclerView list = activity.findViewById(R.id.receiverview);
       if (list != null && list.getChildCount() > 0) {
         return;
       }

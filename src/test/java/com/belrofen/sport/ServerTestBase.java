@@ -83,7 +83,7 @@ public abstract class ServerTestBase {
 
   /** The screen's list; on the live screen the first tab's. */
   protected static RecyclerView list(MainActivity activity) {
-    return (RecyclerView) activity.findViewById(R.id.receiverview);
+    return activity.findViewById(R.id.receiverview);
   }
 
   /** The text of view textId in the row at position, null where none is laid out. */

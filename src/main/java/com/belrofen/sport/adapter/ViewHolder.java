@@ -10,7 +10,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
   }
 
   public <T extends View> T getView(int viewId) {
-    return (T) itemView.findViewById(viewId);
+    return itemView.findViewById(viewId);
   }
 
   public void setText(int viewId, String text) {

@@ -2,14 +2,11 @@ package com.belrofen.sport.application;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-
-import java.util.Locale;
 
 public class SportApp extends MultiDexApplication {
 
@@ -62,18 +59,13 @@ public class SportApp extends MultiDexApplication {
    * True for language codes ending in "zh", such as "zh".
    */
   public boolean isZh() {
-    Locale locale = getResources().getConfiguration().locale;
-    String language = locale.getLanguage();
-    return language.endsWith("zh");
+    return getResources().getConfiguration().locale.getLanguage().endsWith("zh");
   }
 
   public String getVersionName() {
-    PackageManager packageManager = getPackageManager();
-    PackageInfo packInfo;
     String version = null;
     try {
-      packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-      version = packInfo.versionName;
+      version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
     }
 

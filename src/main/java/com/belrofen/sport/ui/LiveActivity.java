@@ -16,7 +16,7 @@ public class LiveActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_live);
     LiveItem liveItem = (LiveItem) getIntent().getSerializableExtra("LIVE_ITEM");
-    JCVideoPlayerStandard player = (JCVideoPlayerStandard) findViewById(R.id.live_player);
+    JCVideoPlayerStandard player = findViewById(R.id.live_player);
     player.setUp(liveItem.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, liveItem.getTitle());
   }
 

@@ -80,18 +80,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     getWindow().setFormat(PixelFormat.TRANSLUCENT);//translucent
     setContentView(R.layout.activity_main);
 
-    mAppbar = (AppBarLayout) findViewById(R.id.appbar);
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mAppbar = findViewById(R.id.appbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle =
         new ActionBarDrawerToggle(this, drawer, mToolbar, R.string.navigation_drawer_open,
             R.string.navigation_drawer_close);
     drawer.addDrawerListener(toggle);
     toggle.syncState();
 
-    mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+    mNavigationView = findViewById(R.id.nav_view);
     mNavigationView.setNavigationItemSelectedListener(this);
 
     if (savedInstanceState != null) {
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    * thread.
    */
   private void setUpDrawer() {
-    final SportApp app = (SportApp) SportApp.getContext();
+    final SportApp app = SportApp.getInstance();
     mNavigationView.setNavigationItemSelectedListener(this);
 
     // ColorStateList takes the first matching state, so unchecked (white) and checked (accent)
@@ -155,11 +155,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
               }
 
               @Override public void onNext(LiveCategoryEntity liveCategoryEntity) {
-                List<VideoCategoryItem> itemList = liveCategoryEntity.list;
                 // Kept so the live fragment can be given the league list without a second request.
                 mLiveCategoryEntity = liveCategoryEntity;
                 mVideoCategoryItemList.clear();
-                mVideoCategoryItemList.addAll(itemList);
+                mVideoCategoryItemList.addAll(liveCategoryEntity.list);
 
                 showDrawerMenu(mVideoCategoryItemList);
               }
@@ -189,8 +188,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     // Case-sensitive check, so a channel value like "Google" also hides the rate item.
     if (!SportApp.getInstance().getChannel().contains("google")) {
-      MenuItem item = mNavigationView.getMenu().findItem(R.id.action_rate);
-      item.setVisible(false);
+      mNavigationView.getMenu().findItem(R.id.action_rate).setVisible(false);
     }
 
     changeFragment(mVideoCategoryItemList.get(0));
@@ -203,7 +201,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     if (!mRecreate) {
       if (!mCategory.equalsIgnoreCase(category)) {
         mCategory = category;
-        int containViewId = R.id.fragent_content;
         Fragment fragment;
 
         // Only the "live" tag gets the pager, which needs the cached league list; every other tag
@@ -214,7 +211,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
           fragment = VideoCoverListFragment.newInstance(item);
         }
 
-        getFragmentManager().beginTransaction().replace(containViewId, fragment, null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragent_content, fragment, null).commit();
       }
 
       ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
@@ -228,10 +225,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    * True while the player's fullscreen view is attached under the window content view.
    */
   public boolean isFullscreenPlay() {
-    ViewGroup vp = (ViewGroup) (JCUtils.scanForActivity(MainActivity.this)).findViewById(Window.ID_ANDROID_CONTENT);
-    // id of the player's fullscreen view
-    View oldF = vp.findViewById(33797);
-    return oldF != null;
+    ViewGroup vp = JCUtils.scanForActivity(MainActivity.this).findViewById(Window.ID_ANDROID_CONTENT);
+    return vp.findViewById(JCVideoPlayer.FULLSCREEN_ID) != null;
   }
 
   /**
@@ -242,7 +237,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     if (isFullscreenPlay()) {
       JCVideoPlayer.backPress();
     } else {
-      DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+      DrawerLayout drawer = findViewById(R.id.drawer_layout);
       if (drawer.isDrawerOpen(GravityCompat.START)) {
         drawer.closeDrawer(GravityCompat.START);
       } else {
@@ -304,10 +299,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
    * Always reports the item as handled; only About acts.
    */
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    SportApp sportApp = (SportApp) SportApp.getContext();
-    int id = item.getItemId();
-
-    switch (id) {
+    SportApp sportApp = SportApp.getInstance();
+    switch (item.getItemId()) {
       case R.id.action_about: {
         // The version name is null when the package lookup fails.
         String versionString = String.format(getResources().getString(R.string.about_content), sportApp.getVersionName());
@@ -319,7 +312,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
   }
 
   @Override public boolean onNavigationItemSelected(MenuItem item) {
-    SportApp sportApp = (SportApp) SportApp.getContext();
+    SportApp sportApp = SportApp.getInstance();
     // Handle navigation view item clicks here.
     int id = item.getItemId();
 

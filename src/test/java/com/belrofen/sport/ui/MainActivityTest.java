@@ -92,7 +92,7 @@ public class MainActivityTest extends ServerTestBase {
 
   @Test public void backClosesTheDrawerThenQuitsOnTheSecondPress() {
     MainActivity activity = start();
-    DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
     drawer.openDrawer(GravityCompat.START, false);
     activity.onBackPressed();
     // The drawer slides shut as it is drawn.

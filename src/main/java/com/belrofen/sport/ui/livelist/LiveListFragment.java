@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,8 +91,8 @@ public class LiveListFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.sw_layout);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.receiverview);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.sw_layout);
+        mRecyclerView = rootView.findViewById(R.id.receiverview);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -216,11 +215,11 @@ public class LiveListFragment extends BaseFragment implements
             // Used when DateUtils gives null: shows the day string minus its last three
             // characters, so a 10-character value keeps 7. The day string must be at least 3 long
             // or substring throws.
-            startTime = liveItem.getDay().substring(0, liveItem.getDay().length() - 1 - 2);
+            startTime = liveItem.getDay().substring(0, liveItem.getDay().length() - 3);
         } else {
             startTime = startTime + " " +liveItem.getStart_time();
         }
-        ImageUtils.loadImageAsBitmap(((ImageView)holder.getView(R.id.icon_img)),liveItem.getIcon_url(),mContext);
+        ImageUtils.loadImageAsBitmap(holder.getView(R.id.icon_img),liveItem.getIcon_url(),mContext);
         holder.setText(R.id.live_title, liveItem.getTitle().replace(" ", ""));
         holder.setText(R.id.start_time, startTime);
         holder.setText(R.id.league, liveItem.getLeague());

@@ -39,7 +39,7 @@ public class LivePagerFragment extends BaseFragment {
   @Override protected void initData() {
     LiveCategoryEntity entity = getArguments().getParcelable(LIVE_CATEGORY);
     final List<League> leagues = entity.leagueList;
-    ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+    ViewPager viewPager = rootView.findViewById(R.id.view_pager);
     viewPager.setAdapter(new PagerAdapter() {
       @Override public int getCount() {
         return leagues.size();

@@ -69,7 +69,7 @@ public class LiveTest extends ServerTestBase {
 
   @Test public void liveShowsATabPerLeagueEachListingItsMatches() {
     MainActivity activity = startOnLive();
-    TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+    TabLayout tabs = activity.findViewById(R.id.tabs);
     assertEquals(2, tabs.getTabCount());
     assertEquals("Premier League", tabs.getTabAt(1).getText());
     LiveListFragment epl = (LiveListFragment) screen(activity).getChildFragmentManager().getFragments().get(1);
@@ -120,7 +120,7 @@ public class LiveTest extends ServerTestBase {
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
     LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
-    JCVideoPlayerStandard player = (JCVideoPlayerStandard) live.findViewById(R.id.live_player);
+    JCVideoPlayerStandard player = live.findViewById(R.id.live_player);
     assertEquals("u-A vs B", player.url);
     assertEquals("A vs B", player.titleTextView.getText().toString());
   }

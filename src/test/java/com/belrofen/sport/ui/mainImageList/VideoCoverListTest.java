@@ -78,7 +78,7 @@ public class VideoCoverListTest extends ServerTestBase implements VideoListModel
   @Test public void tappingACoverListsItsScenesAndPlaysThemUntilBack() {
     MainActivity activity = startOnScenes();
     RecyclerView list = list(activity);
-    JCVideoPlayerStandard player = (JCVideoPlayerStandard) activity.findViewById(R.id.video_player);
+    JCVideoPlayerStandard player = activity.findViewById(R.id.video_player);
     assertEquals(2, list.getAdapter().getItemCount());
     assertEquals("u1 t1", player.url + " " + row(list, 0, R.id.video_name));
     list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -107,7 +107,7 @@ public class VideoCoverListTest extends ServerTestBase implements VideoListModel
 
   @Test public void fullscreenHidesAndShowsTheAppsChrome() throws Exception {
     MainActivity activity = startOnScenes();
-    JCVideoPlayerStandard player = (JCVideoPlayerStandard) activity.findViewById(R.id.video_player);
+    JCVideoPlayerStandard player = activity.findViewById(R.id.video_player);
     JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
     player.startButton.performClick();
     player.fullscreenButton.performClick();

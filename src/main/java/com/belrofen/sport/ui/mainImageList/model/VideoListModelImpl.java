@@ -23,8 +23,7 @@ public class VideoListModelImpl implements VideoListModel {
 
     @Override
     public Subscription GetVideoList(int page, final int count, final String teamId, final GetVideoListener listener) {
-        // The application context must be a SportApp, or this cast throws.
-        final SportApp sportApp = (SportApp) SportApp.getContext();
+        final SportApp sportApp = SportApp.getInstance();
         return SportRequest.getSportApi().getVideoSceneList(new QueryVideoSceneListParam(page, count, teamId))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<BasicResult<VideoListEntity>, VideoListEntity>() {

@@ -5,7 +5,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,11 +70,11 @@ public class VideoCoverListFragment extends BaseFragment implements
   }
 
   @Override protected void initView() {
-    mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.sw_layout);
-    mRecyclerView = (RecyclerView) rootView.findViewById(R.id.receiverview);
+    mSwipeRefreshLayout = rootView.findViewById(R.id.sw_layout);
+    mRecyclerView = rootView.findViewById(R.id.receiverview);
     grayCover = rootView.findViewById(R.id.gray_cover);
-    videoTitle = (TextView) rootView.findViewById(R.id.video_title);
-    mPlayer = (JCVideoPlayerStandard) rootView.findViewById(R.id.video_player);
+    videoTitle = rootView.findViewById(R.id.video_title);
+    mPlayer = rootView.findViewById(R.id.video_player);
     mSwipeRefreshLayout.setOnRefreshListener(this);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     mRecyclerView.addOnScrollListener(mOnScrollListener);
@@ -161,7 +160,7 @@ public class VideoCoverListFragment extends BaseFragment implements
 
   private void bind(ViewHolder holder, String text, String cover, View.OnClickListener listener) {
     holder.setText(R.id.video_name, text);
-    ImageUtils.loadImageAsBitmap((ImageView) holder.getView(R.id.cover_img), cover, mContext);
+    ImageUtils.loadImageAsBitmap(holder.getView(R.id.cover_img), cover, mContext);
     holder.getConvertView().setOnClickListener(listener);
   }
 
